@@ -153,6 +153,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 						
 					}
 				});
+		GameCenterService.setPayStatusListener(this);
 		return this;
 	}
 
@@ -248,8 +249,9 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 	@Override
 	public void logout(SDKCallbackListener.ImpLogoutCallback logoutCallback) {
 		mLogoutCallback = logoutCallback;
-		// Only clears the stored token; the callback is stored but not invoked here.
+		// Clears the stored token, then tells the game.
 		SharedPrefUtil.clearUserToken(mContext);
+		mLogoutCallback.onLogout();
 	}
 
 	/**
