@@ -67,6 +67,8 @@ public class DragonActivity extends UnityPlayerActivity {
 							toUnityChannelId);
 				} catch (IOException e) {
 					Log.e("load init params error", "load failed");
+					UnityPlayer.UnitySendMessage(gameObject, failmethod,
+							"load init params error");
 				}
 			}
 		});

@@ -74,10 +74,8 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 				mInitParam.getDwChannelId());
 		ChannelStatistics.getInstance().launch();
 		String Result = "";
-		try {
-			InputStreamReader inputReader = new InputStreamReader(context.getResources()
-					.getAssets().open("channel.txt"));
-			BufferedReader bufReader = new BufferedReader(inputReader); 
+		try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context
+				.getResources().getAssets().open("channel.txt")))) {
 			String line="";
 			// Lines are joined with no separator, so a multi-line file becomes one string.
 			while((line = bufReader.readLine()) != null)
@@ -288,7 +286,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 	public void createRole(String server, String uid, String roleId, String roleName,
 			String severName) {
 		GameCenterService.setLoginServer(mContext, server, severName);
-		GameCenterService.setGameRoleNameAndGameLevel(mContext, "酷酷", "1");
+		GameCenterService.setGameRoleNameAndGameLevel(mContext, roleName, "1");
 		Token t = SharedPrefUtil.getUserToken(mContext);
 		// Requires a stored token; with none, t is null and this throws.
 		ChannelStatistics.getInstance().createRole(t.getUserId(), server,
@@ -354,6 +352,12 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A reply that is not the expected JSON still answers the waiting login or pay.
+			if (hasToken) {
+				mLoginCallback.onError(e);
+			} else {
+				mPayCallback.onFailure(e.toString(), "0");
+			}
 		}
 
 	}

@@ -51,10 +51,9 @@ public class Util {
 	 */
 	public static void loadInitParams(Context context, InitParam initParam) throws IOException {
 		Properties prop = new Properties();
-		InputStream is;
-
-		is = context.getAssets().open("init.properties");
-		prop.load(is);
+		try (InputStream is = context.getAssets().open("init.properties")) {
+			prop.load(is);
+		}
 		// An empty file counts as a load failure, so init stops here.
 		if(prop.isEmpty()) {
 			throw new IOException();

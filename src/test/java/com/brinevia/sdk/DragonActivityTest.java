@@ -144,6 +144,7 @@ public class DragonActivityTest {
 		login();
 		DragonActivity.SDKCreateRole("7", "role9", "Hero", "Server 7");
 		assertEquals("7", GameCenterService.sServerId);
+		assertEquals("Hero", GameCenterService.sRoleName);
 		assertTrue(await(() -> event("create_role") != null));
 		Map<String, String> event = event("create_role");
 		assertEquals(SharedPrefUtil.getUserToken(mActivity).getUserId(), event.get("user_id"));
