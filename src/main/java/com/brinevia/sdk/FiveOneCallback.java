@@ -41,7 +41,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 
 	protected SDKCallbackListener.ImpLogoutCallback mLogoutCallback = null;
 
-	protected String TOKEN_TIME = "0"; // token失效时间
+	protected String tokenExpiry = "0"; // token失效时间
 	
 	protected PayParams payParams = null;
 
@@ -51,7 +51,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 	 * Order number shown to the pay callbacks; it stays "0" until a recharge response has been
 	 * parsed.
 	 */
-	protected String orderNo_extre= "0";
+	protected String orderNoExtra= "0";
 	
 	/**
 	 * Ensures the server and role details are reported to the game center only once per instance.
@@ -73,17 +73,17 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 				mInitParam.getDwProject(), mInitParam.getDwSource(),
 				mInitParam.getDwChannelId());
 		ChannelStatistics.getInstance().launch();
-		String Result = "";
+		String result = "";
 		try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context
 				.getResources().getAssets().open("channel.txt")))) {
 			String line="";
 			// Lines are joined with no separator, so a multi-line file becomes one string.
 			while((line = bufReader.readLine()) != null)
-			Result += line;
+			result += line;
 			// An empty or missing channel.txt leaves channelId null when passed to initSDK.
-			if(!Result.equals(""))
+			if(!result.equals(""))
 			{
-				channelId = Result;
+				channelId = result;
 			}
 
 		} catch (FileNotFoundException e) {
@@ -129,7 +129,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 
 										@Override
 										public void doBack(String response) {
-											paresJson(response, true);
+											parseJson(response, true);
 										}
 									});
 					}
@@ -231,7 +231,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 
 					@Override
 					public void doBack(String response) {
-						paresJson(response, false);
+						parseJson(response, false);
 
 					}
 				});
@@ -315,7 +315,7 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 	 * hasToken true parses a login reply and stores the token; false parses a recharge reply and
 	 * opens the pay screen. A non-zero code only shows the server message.
 	 */
-	private void paresJson(String jsonStr, boolean hasToken) { // 解析相关方法
+	private void parseJson(String jsonStr, boolean hasToken) { // 解析相关方法
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(jsonStr);
@@ -324,15 +324,14 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 			if (reCode == 0) {
 				Util.log(jsonObject.getString("data"));
 				if (hasToken) {// token登录返回
-					JsonUtil j = new JsonUtil();
-					Token mToken = j.parserJson(jsonObject.getString("data"),
+					Token token = new JsonUtil().parserJson(jsonObject.getString("data"),
 							Token.class);
-					ChannelStatistics.getInstance().login(mToken.getUserId(),
+					ChannelStatistics.getInstance().login(token.getUserId(),
 							"0", "2", "");
-					mLoginCallback.onSuccess(mToken.getToken(),
-							mToken.getUserId());
-					TOKEN_TIME = mToken.getExpiry();
-					SharedPrefUtil.setUserToken(mContext, mToken);
+					mLoginCallback.onSuccess(token.getToken(),
+							token.getUserId());
+					tokenExpiry = token.getExpiry();
+					SharedPrefUtil.setUserToken(mContext, token);
 					// 保存token到本地
 				} else {
 					String orderNo =  jsonObject.getJSONObject("data").getString(
@@ -341,11 +340,11 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 							"e3");
 					
 					// Pay order id sent on is order_sn followed by "_1".
-					orderNo_extre = orderNo
+					orderNoExtra = orderNo
 							.concat("_")
 							.concat("1");
 							GameCenterService.startGamePayActivity((Activity) mContext,
-									orderNo_extre, payParams.getAmount());
+									orderNoExtra, payParams.getAmount());
 				}
 			} else {
 				NetTool.getInstance().showToast(jsonObject.getString("message"));
@@ -368,19 +367,19 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 
 	@Override
 	public void onPayCancel() {
-		// Uses orderNo_extre from the last recharge response, so a callback before any order
+		// Uses orderNoExtra from the last recharge response, so a callback before any order
 		// reports "0".
-		mPayCallback.onFailure("user cancel", orderNo_extre);
+		mPayCallback.onFailure("user cancel", orderNoExtra);
 	}
 
 	@Override
 	public void onPayFailed(String msg) {
-		mPayCallback.onFailure(msg, orderNo_extre);
+		mPayCallback.onFailure(msg, orderNoExtra);
 	}
 
 	@Override
 	public void onPaySuccess() {
-		mPayCallback.onSuccess(orderNo_extre);
+		mPayCallback.onSuccess(orderNoExtra);
 	}
 
 }
