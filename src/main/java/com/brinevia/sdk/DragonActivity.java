@@ -313,11 +313,11 @@ public class DragonActivity extends UnityPlayerActivity {
 	// 选服进入游戏时调用
 	public static void SDKEnterGame(final String sucmethod,
 			final String failmethod, final String serverId,
-			final String severName) {
+			final String serverName) {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DragonSDK.getInstance().enterGame(serverId, severName);
+				DragonSDK.getInstance().enterGame(serverId, serverName);
 			}
 		});
 	}

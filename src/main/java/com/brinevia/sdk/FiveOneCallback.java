@@ -279,13 +279,13 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 	 *            角色id
 	 * @param roleName
 	 *            角色名称
-	 * @param severName
+	 * @param serverName
 	 *            服务器名称
 	 */
 	@Override
 	public void createRole(String server, String uid, String roleId, String roleName,
-			String severName) {
-		GameCenterService.setLoginServer(mContext, server, severName);
+			String serverName) {
+		GameCenterService.setLoginServer(mContext, server, serverName);
 		GameCenterService.setGameRoleNameAndGameLevel(mContext, roleName, "1");
 		Token t = SharedPrefUtil.getUserToken(mContext);
 		// Requires a stored token; with none, t is null and this throws.
@@ -295,10 +295,10 @@ public abstract class FiveOneCallback implements  ImpSdkCallback, PayStatusListe
 
 	// 选服进入游戏时调用
 	@Override
-	public void enterGame(String serverId, String severName) {
+	public void enterGame(String serverId, String serverName) {
 		if(!hadEnterGame)
 		{
-			GameCenterService.setLoginServer(mContext, serverId, severName);
+			GameCenterService.setLoginServer(mContext, serverId, serverName);
 			GameCenterService.setGameRoleNameAndGameLevel(mContext, "酷酷",
 					"1");
 			hadEnterGame = true;

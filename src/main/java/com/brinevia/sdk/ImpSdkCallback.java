@@ -25,7 +25,7 @@ public interface ImpSdkCallback {
 	void setLogoInitLocation(int loc);
 
 	void createRole(String server, String uid, String roleId, String roleName,
-			String severName);
+			String serverName);
 
-	void enterGame(String serverId, String severName);
+	void enterGame(String serverId, String serverName);
 }
