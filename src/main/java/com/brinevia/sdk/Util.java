@@ -17,20 +17,19 @@ public class Util {
 	private static boolean mCanLog = false;
 	private static String TAG = "Passport";
 
-	public static void setlog(boolean mCanlogin) {
+	public static void setlog(boolean canLog) {
 
-		mCanLog = mCanlogin;
+		mCanLog = canLog;
 
 	}
 
 	/**
 	 * Returns 0 when the named resource does not exist.
 	 */
-	public static int getId(Context mContext, String mId, String mType) {
-		int x = mContext
+	public static int getId(Context context, String name, String type) {
+		return context
 				.getResources()
-				.getIdentifier(mId, mType, mContext.getPackageName());
-		return x;
+				.getIdentifier(name, type, context.getPackageName());
 
 	}
 
@@ -66,8 +65,7 @@ public class Util {
 
 		// Each key is copied only when present, so absent keys leave the existing value in
 		// initParam untouched.
-		String temp = null;
-		temp = prop.getProperty("appId");
+		String temp = prop.getProperty("appId");
 		if(temp != null) {
 			initParam.setAppId(temp);
 		}
